@@ -1,0 +1,43 @@
+package com.velvovik.camerameasure;
+
+import com.velvovik.camerameasure.calc.strategy.ShapeStrategy;
+
+
+/**
+ * Holds the detection configuration and the face shape strategy selected by name.
+ */
+public final class FaceShapeCalculator {
+
+    //Constants for evaluation
+    public static float lowRatio = 0.687f;
+    /**
+     * Both ratios are public, static and not final, so any code can change them for every
+     * instance.
+     */
+    public static float highRatio = 0.75f;
+
+    com.velvovik.camerameasure.calc.DetectionConfig dc;
+
+    ShapeStrategy cl;
+
+
+    /**
+     * Initialization
+     * @param dc detection configuration
+     * @param shapeStrat strategy name, "A" or "B"
+     */
+    public FaceShapeCalculator(com.velvovik.camerameasure.calc.DetectionConfig dc, String shapeStrat) {
+
+        this.dc = dc;
+
+        //Strategy selection
+        if(this.dc != null) {
+            // With a non-null dc, shapeStrat must be non-null. "B" gives StrategyB, "A" gives
+            // StrategyA, and anything else leaves cl null.
+            cl = shapeStrat.equals("A")? new com.velvovik.camerameasure.calc.StrategyA() : null;
+            cl = shapeStrat.equals("B")? new com.velvovik.camerameasure.calc.StrategyB() : cl;
+        }
+
+    }
+
+}

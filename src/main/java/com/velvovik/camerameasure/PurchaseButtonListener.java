@@ -1,0 +1,31 @@
+package com.velvovik.camerameasure;
+
+import android.view.View;
+
+import com.velvovik.vtplib.guihelper.EventTracker;
+
+/**
+ * This class handles Purchase dialog Purchase button selection.
+ */
+final class PurchaseButtonListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    PurchaseButtonListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        //Event tracking
+        EventTracker.getInstance()
+                .trackEvent(activity.analyticsLabel + " IAB Menu", "Purchase full version btn");
+
+        //Initiate purchase process
+        activity.purchaseDialog.dismiss();
+        // The product ID is passed as a fixed string, and changing it changes which product is
+        // bought.
+        activity.launchPurchase("com.velvovik.fsm.iab.full");
+    }
+}
