@@ -3,7 +3,7 @@ package com.velvovik.camerameasure;
 import android.view.View;
 
 /**
- * This class forwards clicks to MainActivity.
+ * This class opens and closes the floating action button menu.
  */
 final class ActionClickListener implements View.OnClickListener {
 
@@ -15,7 +15,6 @@ final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Any click on the action only dismisses the freeze keyboard hint.
-        activity.dismissFreezeKeyboardHint();
+        activity.toggleFabMenu();
     }
 }

@@ -3,7 +3,7 @@ package com.velvovik.camerameasure;
 import android.view.View;
 
 import com.velvovik.faceshapemetercustom.R;
-import com.velvovik.vtplib.guihelper.EventTracker;
+import com.velvovik.vtplib.guihelper.Analytics;
 import com.velvovik.vtplib.util.PermissionHelper;
 
 /**
@@ -26,16 +26,16 @@ final class CameraButtonListener implements View.OnClickListener {
             //We have all permissions, open camera for capture intent
 
             //Event tracking
-            EventTracker.getInstance()
-                    .trackEvent(activity.analyticsLabel + " Activity", "Camera Btn");
+            Analytics.getInstance()
+                    .trackEvent(activity.appName + " Activity", "Camera Btn");
 
             //Launch Camera intent
             activity.launchCameraIntent();
         }
         else {  //We need to request the permissions
             //Event tracking
-            EventTracker.getInstance()
-                    .trackEvent(activity.analyticsLabel + " Activity", "Camera Btn (req. permissions)");
+            Analytics.getInstance()
+                    .trackEvent(activity.appName + " Activity", "Camera Btn (req. permissions)");
 
             // Request code 102 marks this request; the gallery button asks for the same
             // permissions with 103.

@@ -2,7 +2,7 @@ package com.velvovik.camerameasure;
 
 import android.view.View;
 
-import com.velvovik.vtplib.guihelper.EventTracker;
+import com.velvovik.vtplib.guihelper.Analytics;
 
 /**
  * This class listens to Face Shape button selection.
@@ -22,10 +22,10 @@ final class FaceShapeButtonListener implements View.OnClickListener {
     public void onClick(View v) {
 
         //Event tracking
-        EventTracker.getInstance()
-                .trackEvent(activity.analyticsLabel + " Activity", "Face Shape Btn");
+        Analytics.getInstance()
+                .trackEvent(activity.appName + " Activity", "Face Shape Btn");
 
         //Calculate and show the face shape
-        activity.showFaceShape();
+        activity.showFaceShapeResult();
     }
 }

@@ -2,7 +2,7 @@ package com.velvovik.camerameasure;
 
 import android.view.View;
 
-import com.velvovik.vtplib.guihelper.EventTracker;
+import com.velvovik.vtplib.guihelper.Analytics;
 
 /**
  * This class listens to Frame style button selection.
@@ -19,8 +19,8 @@ final class FrameStyleButtonListener implements View.OnClickListener {
     public void onClick(View v) {
 
         //Event tracking
-        EventTracker.getInstance()
-                .trackEvent(activity.analyticsLabel + " Activity ", "Frame Style Btn");
+        Analytics.getInstance()
+                .trackEvent(activity.appName + " Activity ", "Frame Style Btn");
 
         //Face result need to be hidden
         activity.faceResultLayout.setVisibility(View.GONE);

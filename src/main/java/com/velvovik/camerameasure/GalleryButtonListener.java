@@ -3,7 +3,7 @@ package com.velvovik.camerameasure;
 import android.view.View;
 
 import com.velvovik.faceshapemetercustom.R;
-import com.velvovik.vtplib.guihelper.EventTracker;
+import com.velvovik.vtplib.guihelper.Analytics;
 import com.velvovik.vtplib.util.PermissionHelper;
 
 /**
@@ -24,16 +24,16 @@ final class GalleryButtonListener implements View.OnClickListener {
         if(activity.lacksStoragePermission()) {
 
             //Event tracking
-            EventTracker.getInstance()
-                    .trackEvent(activity.analyticsLabel + " Activity", "Gallery Btn");
+            Analytics.getInstance()
+                    .trackEvent(activity.appName + " Activity", "Gallery Btn");
 
             //We have all permissions, open gallery intent
             activity.launchGalleryIntent();
         }
         else {  //We need to request the permissions
             //Event tracking
-            EventTracker.getInstance()
-                    .trackEvent(activity.analyticsLabel + " Activity", "Gallery Btn (req. permissions)");
+            Analytics.getInstance()
+                    .trackEvent(activity.appName + " Activity", "Gallery Btn (req. permissions)");
 
             // Request code 103 marks this request; the camera button uses 102 for the same
             // permissions.

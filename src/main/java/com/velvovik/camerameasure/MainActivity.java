@@ -43,12 +43,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velvovik.camerameasure.classifier.FeatureClassifiers;
+import com.velvovik.camerameasure.calc.DetectionConfig;
 import com.velvovik.camerameasure.classifier.features.jaw.JawShape;
 import com.velvovik.camerameasure.classifier.features.width.FaceWidth;
 import com.velvovik.faceshapemetercustom.R;
 import com.velvovik.vtplib.guihelper.AboutActivity;
-import com.velvovik.vtplib.guihelper.AnalyticsTracker;
+import com.velvovik.vtplib.guihelper.Analytics;
 import com.velvovik.vtplib.guihelper.AppRater;
 import com.velvovik.vtplib.guihelper.ShareActivity;
 import com.velvovik.vtplib.guihelper.billing.BillingDrawerActivity;
@@ -57,6 +57,7 @@ import com.velvovik.vtplib.guihelper.billing.PurchaseCancelListener;
 import com.velvovik.vtplib.guihelper.billing.PurchaseDialogBuilder;
 import com.velvovik.vtplib.guihelper.billing.PurchaseLinkClickListener;
 import com.velvovik.vtplib.guihelper.billing.util.DeviceIdentity;
+import com.velvovik.vtplib.guihelper.launcher.AuthRequest;
 import com.velvovik.vtplib.imagemeasure.CompositeTouchListener;
 import com.velvovik.vtplib.imagemeasure.ZoomableImageView;
 import com.velvovik.vtplib.imagemeasure.listener.OnMeasureChangedListener;
@@ -147,7 +148,7 @@ public class MainActivity extends BillingDrawerActivity
                     == checker.checkValue) {
                 ImageView resultImage = (ImageView) findViewById(R.id.ivFaceShapeResult);
                 TextView resultText = (TextView) findViewById(R.id.tvFaceShapeResult);
-                FaceShapeImages shapeImages = new FaceShapeImages(this,
+                ResourceIdMapper shapeImages = new ResourceIdMapper(this,
                         (FaceShapeOverlay) measureController.getOverlay());
                 // A takenCount below 1000 skips classification entirely. The stored default for
                 // "tc" is -1, so the shape is computed only after that preference holds 1000 or
@@ -158,28 +159,28 @@ public class MainActivity extends BillingDrawerActivity
                     if (faceCount > 1000) {
                         fabCheckShape.a(true);
                     }
-                    FaceShapeClassifier classifier = new FaceShapeClassifier(new FeatureClassifiers(), "B");
+                    FaceShapeCalculator classifier = new FaceShapeCalculator(new DetectionConfig(), "B");
                     FaceShapeOverlay overlay = (FaceShapeOverlay) measureController.getOverlay();
                     int shapeName;
                     // The classifiers run only when imageCount is above 1000. Its stored default
                     // is -1, so otherwise the result is always R.string.unknown.
                     if (imageCount > 1000) {
-                        JawShape jaw = classifier.features.getJawClassifier().classify(overlay);
-                        FaceWidth width = classifier.features.getWidthClassifier().classify(overlay);
+                        JawShape jaw = classifier.dc.getJawClassifier().classify(overlay);
+                        FaceWidth width = classifier.dc.getWidthClassifier().classify(overlay);
                         // отношение ширины лица к его высоте
-                        float widthToHeight = GeometryUtils.distance(overlay.getMarker(1), overlay.getMarker(5))
+                        float widthToHeight = GeometryUtils.distance(overlay.getLandmarkPoint(1), overlay.getLandmarkPoint(5))
                                 * overlay.scale.x
-                                / (GeometryUtils.distance(overlay.getMarker(0), overlay.getMarker(3))
+                                / (GeometryUtils.distance(overlay.getLandmarkPoint(0), overlay.getLandmarkPoint(3))
                                 * overlay.scale.y);
-                        Log.v("VTP ALG W2H TH: ", "" + FaceShapeClassifier.oblongThreshold);
+                        Log.v("VTP ALG W2H TH: ", "" + FaceShapeCalculator.lowRatio);
                         Log.v("VTP ALG W2H: ", String.valueOf(widthToHeight));
-                        // Round jaw: a ratio below oblongThreshold gives oblong and a ratio above
-                        // roundThreshold gives round. Everything between, including a value equal
+                        // Round jaw: a ratio below lowRatio gives oblong and a ratio above
+                        // highRatio gives round. Everything between, including a value equal
                         // to either threshold, gives oval.
                         if (jaw == JawShape.Round) {
-                            if (widthToHeight < FaceShapeClassifier.oblongThreshold) {
+                            if (widthToHeight < FaceShapeCalculator.lowRatio) {
                                 shapeName = R.string.oblong;
-                            } else if (widthToHeight > FaceShapeClassifier.roundThreshold) {
+                            } else if (widthToHeight > FaceShapeCalculator.highRatio) {
                                 shapeName = R.string.round;
                             } else {
                                 shapeName = R.string.oval;
@@ -187,7 +188,7 @@ public class MainActivity extends BillingDrawerActivity
                         } else if (jaw == JawShape.Square && width == FaceWidth.Narrow) {
                             shapeName = R.string.triangle;
                         } else if (jaw == JawShape.Square && width == FaceWidth.Wide) {
-                            if (widthToHeight < FaceShapeClassifier.oblongThreshold) {
+                            if (widthToHeight < FaceShapeCalculator.lowRatio) {
                                 shapeName = R.string.rectangle;
                             } else {
                                 shapeName = R.string.square;
@@ -196,7 +197,7 @@ public class MainActivity extends BillingDrawerActivity
                             if (width == FaceWidth.Narrow) {
                                 shapeName = R.string.diamond;
                             } else if (width == FaceWidth.Wide) {
-                                if (widthToHeight < FaceShapeClassifier.oblongThreshold) {
+                                if (widthToHeight < FaceShapeCalculator.lowRatio) {
                                     shapeName = R.string.oblong;
                                 } else {
                                     // This needs at least two contour points, because index size -
@@ -204,10 +205,10 @@ public class MainActivity extends BillingDrawerActivity
                                     // face is heart when the mean y of point 1 and the last point
                                     // is smaller (higher on screen) than point 0. Example: (200 +
                                     // 220) / 2 = 210 < 250 gives heart.
-                                    int size = overlay.contourPoints.size();
-                                    float sideY = overlay.getContourPoint(1).y;
-                                    if (0.5 * (overlay.getContourPoint(size - 1).y + sideY)
-                                            < overlay.getContourPoint(0).y) {
+                                    int size = overlay.points.size();
+                                    float sideY = overlay.getImagePoint(1).y;
+                                    if (0.5 * (overlay.getImagePoint(size - 1).y + sideY)
+                                            < overlay.getImagePoint(0).y) {
                                         shapeName = R.string.heart;
                                     } else {
                                         shapeName = R.string.inv_triangle;
@@ -222,10 +223,10 @@ public class MainActivity extends BillingDrawerActivity
                     } else {
                         shapeName = R.string.unknown;
                     }
-                    // Every shape string id used above must have an entry in imageResources, or
+                    // Every shape string id used above must have an entry in resMap, or
                     // intValue() fails on the missing value. A negative resource means there is no
                     // picture, and the previous image stays.
-                    int imageRes = shapeImages.imageResources.get(shapeName).intValue();
+                    int imageRes = shapeImages.resMap.get(shapeName).intValue();
                     resultText.setText(shapeName);
                     if (imageRes >= 0) {
                         resultImage.setImageResource(imageRes);
@@ -237,7 +238,7 @@ public class MainActivity extends BillingDrawerActivity
         // above passed.
         shareButton.setOnClickListener(new ShareResultListener(this));
         FloatingActionButton confirmButton = (FloatingActionButton) findViewById(R.id.fbConfirmResult);
-        confirmButton.setOnClickListener(new ConfirmResultListener(this));
+        confirmButton.setOnClickListener(new ResultSubmitListener(this));
         if (installerCode < 1000) {
             fabCheckShape.a(true);
         }
@@ -268,7 +269,7 @@ public class MainActivity extends BillingDrawerActivity
         // "270f"). It is not stored, so each launch gets a different name.
         appName = appName + prefs.getString("ac", Integer.toHexString((int) (Math.random() * 10000.0))) + " ";
         Log.v("VTP NAME: ", appName);
-        AnalyticsTracker.getInstance().track(appName + " Activity Started");
+        Analytics.getInstance().trackScreen(appName + " Activity Started");
 
         licenseChecker = LicenseChecker.getInstance(getApplicationContext());
 
@@ -413,7 +414,7 @@ public class MainActivity extends BillingDrawerActivity
             // The server URL is stored reversed and is turned back here. If any of the three
             // checked exceptions occurs while the body is built, the request is never queued, and
             // onCreate carries on.
-            ScoreRequest request = new ScoreRequest(this, new StringBuffer(FSMLauncherActivity.reversedServerUrl).reverse().toString(),
+            AuthRequest request = new AuthRequest(this, new StringBuffer(FSMLauncherActivity.reversedServerUrl).reverse().toString(),
                     new JSONObject()
                             .put("key1", "YOUR_APP_KEY")
                             .put("key2", DeviceIdentity.getDeviceUuid(this).toString())
@@ -436,7 +437,7 @@ public class MainActivity extends BillingDrawerActivity
         // The installer is reported only when online. A null installer is sent as the text "null".
         if (ConnectivityUtils.isOnline(this)) {
             String installerPackageName = this.getPackageManager().getInstallerPackageName(this.getPackageName());
-            AnalyticsTracker.getInstance().track("App Installer ", installerPackageName == null ? "null" : installerPackageName);
+            Analytics.getInstance().trackEvent("App Installer ", installerPackageName == null ? "null" : installerPackageName);
         }
 
         try {
@@ -533,7 +534,7 @@ public class MainActivity extends BillingDrawerActivity
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.getInstance().track(appName + " Activity Started");
+        Analytics.getInstance().trackScreen(appName + " Activity Started");
 
         Intent recieveIntent = this.getIntent();
         if (recieveIntent != null) {
@@ -548,7 +549,7 @@ public class MainActivity extends BillingDrawerActivity
                 theUri = recieveIntent.getData();
                 ComponentName caller = this.getCallingActivity();
                 if (caller != null) {
-                    AnalyticsTracker.getInstance().track(appName + " Calling Activity: " + caller.toString());
+                    Analytics.getInstance().trackScreen(appName + " Calling Activity: " + caller.toString());
                 }
             } else if (action != null && TextUtils.equals(action, Intent.ACTION_SEND)) {
                 theUri = recieveIntent.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -613,12 +614,12 @@ public class MainActivity extends BillingDrawerActivity
         int itemID = item.getItemId();
 
         if (itemID == R.id.action_about) {
-            AnalyticsTracker.getInstance().track(appName + "Option Menu", "About Item");
+            Analytics.getInstance().trackEvent(appName + "Option Menu", "About Item");
             if (aboutIntent != null)
                 this.startActivity(aboutIntent);
             flag = true;
         } else if (itemID == R.id.action_tools) {
-            AnalyticsTracker.getInstance().track(appName + "Option Menu", "Measure Tools Item");
+            Analytics.getInstance().trackEvent(appName + "Option Menu", "Measure Tools Item");
             Intent theIntent = null;
 
             if (itemID == com.velvovik.vtplib.guihelper.R.id.nav_tools) {
@@ -656,7 +657,7 @@ public class MainActivity extends BillingDrawerActivity
                     && i.quantities[i.indexOf("com.velvovik.fsm.iab.full")] > 0;
             if (!x) {
 
-                AnalyticsTracker.getInstance().track(appName + "Option Menu", "Upgrade");
+                Analytics.getInstance().trackEvent(appName + "Option Menu", "Upgrade");
 
                 PurchaseDialogBuilder builder = new PurchaseDialogBuilder(this);
                 builder.message = getText(R.string.fsm_iab_purchase_dialog_text);
@@ -673,11 +674,11 @@ public class MainActivity extends BillingDrawerActivity
 
             flag = true;
         } else if (itemID == R.id.action_undo) {
-            AnalyticsTracker.getInstance().track(appName + "Option Menu", "Undo");
+            Analytics.getInstance().trackEvent(appName + "Option Menu", "Undo");
             measureController.undo();
             return true;
         } else if (itemID == R.id.action_redo) {
-            AnalyticsTracker.getInstance().track(appName + "Option Menu", "Redo");
+            Analytics.getInstance().trackEvent(appName + "Option Menu", "Redo");
             measureController.redo();
             return true;
         } else {
@@ -700,12 +701,12 @@ public class MainActivity extends BillingDrawerActivity
         int id = item.getItemId();
 
         if (id == R.id.nav_camera) {
-            AnalyticsTracker.getInstance().track(appName + "NavigationView", "Camera");
+            Analytics.getInstance().trackEvent(appName + "NavigationView", "Camera");
             // Goes through the FAB's own click listener so the drawer entry behaves exactly like
             // tapping the button.
             this.findViewById(R.id.fab_camera).callOnClick();
         } else if (id == R.id.nav_gallery) {
-            AnalyticsTracker.getInstance().track(appName + "NavigationView", "Gallery");
+            Analytics.getInstance().trackEvent(appName + "NavigationView", "Gallery");
             this.findViewById(R.id.fab_gallery).callOnClick();
         } else {
             return super.onNavigationItemSelected(item);
@@ -731,7 +732,7 @@ public class MainActivity extends BillingDrawerActivity
 
                     takenFilePath = "";
                     // Логирование событий
-                    AnalyticsTracker.getInstance().track(appName + " OnActivityResult ", "Picture Taken");
+                    Analytics.getInstance().trackEvent(appName + " OnActivityResult ", "Picture Taken");
                     if (imageCount < 1000)
                         fabCheckShape.a(true);
                     return;
@@ -742,7 +743,7 @@ public class MainActivity extends BillingDrawerActivity
                         copyUriToFile(data.getData(), "_tmp");
 
                     // Логирование события
-                    AnalyticsTracker.getInstance().track(appName + " OnActivityResult ", "Picture Uploaded");
+                    Analytics.getInstance().trackEvent(appName + " OnActivityResult ", "Picture Uploaded");
                     if (imageCount < 1000)
                         fabCheckShape.a(true);
                     return;
@@ -931,7 +932,7 @@ public class MainActivity extends BillingDrawerActivity
 
     /* Отображение диалога демонстрации платного блока функций */
     final void showFrameMatchDialog() {
-        AnalyticsTracker.getInstance().track("Frame Match Button", "Show Purchase Demo Dialog");
+        Analytics.getInstance().trackEvent("Frame Match Button", "Show Purchase Demo Dialog");
         String title = this.getString(R.string.faceshape_frame_match_feature_name);
         CharSequence message = this.getText(R.string.faceshape_frame_match_descr_demo);
         String[] purchaseLinks = this.getResources().getStringArray(R.array.iab_link_array);

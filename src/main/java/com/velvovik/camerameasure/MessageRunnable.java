@@ -1,9 +1,10 @@
 package com.velvovik.camerameasure;
 
-import com.velvovik.vtplib.util.MessageUtils;
+import android.graphics.BitmapFactory;
 
 /**
- * This Runnable shows a message on the face photo view.
+ * This Runnable loads the picture file at the given path into the face photo view, decoded to
+ * fit the view, and maps the outline onto it.
  */
 final class MessageRunnable implements Runnable {
 
@@ -17,7 +18,19 @@ final class MessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The activity and message are fixed at construction, so each run shows the same text.
-        MessageUtils.showMessage(activity.facePhotoView, message);
+        // The activity and path are fixed at construction, so each run loads the same file.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(message, options);
+        int width = Math.max(1, activity.facePhotoView.getWidth());
+        int height = Math.max(1, activity.facePhotoView.getHeight());
+        options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) >= width
+                && options.outHeight / (options.inSampleSize * 2) >= height) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        activity.facePhotoView.setImageBitmap(BitmapFactory.decodeFile(message, options));
+        activity.measureController.refresh();
     }
 }

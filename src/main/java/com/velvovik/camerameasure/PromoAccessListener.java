@@ -2,7 +2,7 @@ package com.velvovik.camerameasure;
 
 import android.view.View;
 
-import com.velvovik.vtplib.guihelper.EventTracker;
+import com.velvovik.vtplib.guihelper.Analytics;
 
 /**
  * This class handles the promo access button of the purchase dialog.
@@ -19,8 +19,8 @@ final class PromoAccessListener implements View.OnClickListener {
     public void onClick(View v) {
 
         //Event tracking
-        EventTracker.getInstance()
-                .trackEvent(activity.analyticsLabel + " IAB", "Promo access btn");
+        Analytics.getInstance()
+                .trackEvent(activity.appName + " IAB", "Promo access btn");
 
 
         //Close the dialog and open promo access

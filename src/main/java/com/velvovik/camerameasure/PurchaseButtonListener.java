@@ -2,7 +2,7 @@ package com.velvovik.camerameasure;
 
 import android.view.View;
 
-import com.velvovik.vtplib.guihelper.EventTracker;
+import com.velvovik.vtplib.guihelper.Analytics;
 
 /**
  * This class handles Purchase dialog Purchase button selection.
@@ -19,8 +19,8 @@ final class PurchaseButtonListener implements View.OnClickListener {
     public void onClick(View v) {
 
         //Event tracking
-        EventTracker.getInstance()
-                .trackEvent(activity.analyticsLabel + " IAB Menu", "Purchase full version btn");
+        Analytics.getInstance()
+                .trackEvent(activity.appName + " IAB Menu", "Purchase full version btn");
 
         //Initiate purchase process
         activity.purchaseDialog.dismiss();

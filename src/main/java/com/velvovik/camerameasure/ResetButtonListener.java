@@ -2,7 +2,7 @@ package com.velvovik.camerameasure;
 
 import android.view.View;
 
-import com.velvovik.vtplib.guihelper.EventTracker;
+import com.velvovik.vtplib.guihelper.Analytics;
 
 /**
  * This class handles reset button selection.
@@ -19,8 +19,8 @@ final class ResetButtonListener implements View.OnClickListener {
     public void onClick(View v) {
 
         //Event tracking
-        EventTracker.getInstance()
-                .trackEvent(activity.analyticsLabel + " Activity", "Reset Btn");
+        Analytics.getInstance()
+                .trackEvent(activity.appName + " Activity", "Reset Btn");
 
         // The event is logged first, then the measure controller resets.
         activity.measureController.reset();

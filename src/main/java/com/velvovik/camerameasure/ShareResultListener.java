@@ -6,7 +6,7 @@ import android.support.design.widget.Snackbar;
 import android.view.View;
 
 import com.velvovik.faceshapemetercustom.R;
-import com.velvovik.vtplib.guihelper.EventTracker;
+import com.velvovik.vtplib.guihelper.Analytics;
 
 import java.io.File;
 
@@ -25,8 +25,8 @@ final class ShareResultListener implements View.OnClickListener {
     public void onClick(View v) {
 
         //Event tracking
-        EventTracker.getInstance()
-                .trackEvent(this.activity.analyticsLabel + " Activity", "Face Shape Result Share");
+        Analytics.getInstance()
+                .trackEvent(this.activity.appName + " Activity", "Face Shape Result Share");
 
         // The local name shadows the field but holds the same activity.
         MainActivity activity = this.activity;

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.a.b.a.l;
 import com.a.b.p;
 import com.velvovik.vtplib.guihelper.Analytics;
-import com.velvovik.vtplib.guihelper.utils.device.DeviceInfo;
+import com.velvovik.vtplib.guihelper.billing.util.DeviceIdentity;
 
 import java.io.UnsupportedEncodingException;
 
@@ -51,9 +51,9 @@ final class AuthButtonListener implements View.OnClickListener {
 
 
             params.put("key1", activity.codeInput.getText().toString());
-            params.put("key2", DeviceInfo.getDeviceId(activity).toString());
+            params.put("key2", DeviceIdentity.getDeviceUuid(activity).toString());
             params.put("key3", activity.getPackageManager().getPackageInfo(activity.getApplicationContext().getPackageName(), 0).versionCode);
-            params.put("key4", DeviceInfo.getAccountId(activity));
+            params.put("key4", DeviceIdentity.getInstallId(activity));
             params.put("key5",
                     android.util.Base64.encodeToString(activity.getApplicationContext().getPackageName().getBytes("UTF-8"), Base64.DEFAULT));
 
