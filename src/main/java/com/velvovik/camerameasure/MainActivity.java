@@ -137,7 +137,7 @@ public class MainActivity extends BillingDrawerActivity
         if (licenseChecker.checkValue != 0) {
             LicenseChecker checker = licenseChecker;
             // Проверка подлинности приложения: отладочная сборка завершается
-            if ((LicenseChecker.appContext.getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            if ((LicenseChecker.appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 Process.killProcess(Process.myPid());
             }
             Long.toHexString(3228148687L);

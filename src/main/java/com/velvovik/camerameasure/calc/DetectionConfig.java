@@ -39,10 +39,12 @@ public final class DetectionConfig {
         return Math.abs(pa.x - pb.x) * overlay.scale.x;
     }
 
-    /** Tells the jaw shape from the jaw corners (landmarks 2 and 4), the chin and its sides. */
+    /** Tells the jaw shape from the jaw corners (landmarks 2 and 4), the chin and its sides;
+     *  null for a jaw of no width. */
     public static final class JawClassifier {
         public JawShape classify(FaceShapeOverlay overlay) {
             float jaw = width(overlay, 4, 8);
+            if (!(jaw > 0)) return null;
             float chinToJaw = width(overlay, 5, 7) / jaw;
             if (chinToJaw < pointedChinRatio) {
                 return JawShape.Pointed;
@@ -54,10 +56,13 @@ public final class DetectionConfig {
         }
     }
 
-    /** Tells the face width from the forehead against the cheeks (landmarks 1 and 5). */
+    /** Tells the face width from the forehead against the cheeks (landmarks 1 and 5); null for
+     *  cheeks of no width. */
     public static final class WidthClassifier {
         public FaceWidth classify(FaceShapeOverlay overlay) {
-            return width(overlay, 1, 11) / width(overlay, 2, 10) < narrowForeheadRatio
+            float cheeks = width(overlay, 2, 10);
+            if (!(cheeks > 0)) return null;
+            return width(overlay, 1, 11) / cheeks < narrowForeheadRatio
                     ? FaceWidth.Narrow : FaceWidth.Wide;
         }
     }
