@@ -30,6 +30,7 @@ public class MeasureController implements View.OnTouchListener {
 
     public MeasureController(ZoomableImageView view) {
         this.view = view;
+        view.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> refresh());
     }
 
     public PointSetOverlay getOverlay() {
