@@ -30,7 +30,9 @@ final class MessageRunnable implements Runnable {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        activity.facePhotoView.setImageBitmap(BitmapFactory.decodeFile(message, options));
+        // A file that does not decode (an empty copy) leaves the photo on screen.
+        android.graphics.Bitmap photo = BitmapFactory.decodeFile(message, options);
+        if (photo != null) activity.facePhotoView.setImageBitmap(photo);
         activity.measureController.refresh();
     }
 }

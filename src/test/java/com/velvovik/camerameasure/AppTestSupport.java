@@ -13,9 +13,12 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app's screens the way a licensed install reaches them. */
 final class AppTestSupport {
+    /** The controller of the last startMain, to play the lifecycle around other apps. */
+    static ActivityController<MainActivity> main;
 
     /** Points the licence API at a closed loopback port, in the code's reversed form. */
     static void closedLicenceServer() {
@@ -39,7 +42,8 @@ final class AppTestSupport {
     static MainActivity startMain(Intent intent) {
         closedLicenceServer();
         passedCheck();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = main.get();
         activity.installerCode = 1500;
         ((TextView) activity.findViewById(R.id.tvProLink)).setTextColor(
                 (int) LicenseChecker.computeCheckValue(activity.getApplicationContext()));
