@@ -2,8 +2,6 @@ package com.velvovik.camerameasure;
 
 import static org.junit.Assert.*;
 
-import android.view.View;
-
 import com.velvovik.faceshapemetercustom.R;
 
 import org.junit.Test;
@@ -14,10 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 public class MainScreenTest {
 
     @Test
-    public void opensBehindTheChecks() throws Exception {
+    public void opensBehindTheChecks() {
         MainActivity activity = AppTestSupport.startMain();
-        AppTestSupport.idleUntil(() -> false);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ivFacePhoto).getVisibility());
         assertNotNull(activity.getActionBar());
+        for (int id : new int[]{R.id.ivFacePhoto, R.id.fab_plus, R.id.fab_reset, R.id.fab_check_shape}) {
+            assertTrue(activity.findViewById(id).isShown());
+        }
     }
 }
