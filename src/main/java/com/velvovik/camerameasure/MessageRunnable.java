@@ -1,5 +1,6 @@
 package com.velvovik.camerameasure;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /**
@@ -31,7 +32,7 @@ final class MessageRunnable implements Runnable {
         }
         options.inJustDecodeBounds = false;
         // A file that does not decode (an empty copy) leaves the photo on screen.
-        android.graphics.Bitmap photo = BitmapFactory.decodeFile(message, options);
+        Bitmap photo = BitmapFactory.decodeFile(message, options);
         if (photo != null) activity.facePhotoView.setImageBitmap(photo);
         activity.measureController.refresh();
     }
