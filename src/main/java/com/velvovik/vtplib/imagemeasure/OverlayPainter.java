@@ -14,8 +14,8 @@ public final class OverlayPainter {
     private OverlayPainter() {}
 
     public static void drawLandmarkPoint(Canvas c, PointF p, DisplayMapper m, Paint paint) {
-        c.drawCircle(p.x, p.y, DisplayUtils.dpToPx(12), paint);
-        c.drawCircle(p.x, p.y, DisplayUtils.dpToPx(2), paint);
+        drawPoint(c, p, 12, m, paint);
+        drawPoint(c, p, 2, m, paint);
     }
 
     /** Short stub from p towards its neighbour n. */
@@ -24,7 +24,7 @@ public final class OverlayPainter {
     }
 
     public static void drawPointHole(Canvas c, PointF p, DisplayMapper m, Paint paint) {
-        c.drawCircle(p.x, p.y, DisplayUtils.dpToPx(9), paint);
+        drawPoint(c, p, 9, m, paint);
     }
 
     public static void drawPoint(Canvas c, PointF p, float radius, DisplayMapper m, Paint paint) {
