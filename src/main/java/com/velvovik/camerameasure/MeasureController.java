@@ -9,6 +9,7 @@ import com.velvovik.vtplib.imagemeasure.ZoomableImageView;
 import com.velvovik.vtplib.imagemeasure.listener.OnMeasureChangedListener;
 import com.velvovik.vtplib.imagemeasure.overlay.PointSetOverlay;
 import com.velvovik.vtplib.util.DisplayUtils;
+import com.velvovik.vtplib.util.GeometryUtils;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -123,9 +124,9 @@ public class MeasureController implements View.OnTouchListener {
                 drag = true;
                 int best = -1;
                 float bestD = DisplayUtils.dpToPx(40);
+                PointF touch = new PointF(e.getX(), e.getY());
                 for (int i = 0; i < overlay.points.size(); i++) {
-                    PointF p = overlay.getScreenPoint(i);
-                    float d = (float) Math.hypot(p.x - e.getX(), p.y - e.getY());
+                    float d = GeometryUtils.distance(overlay.getScreenPoint(i), touch);
                     if (d <= bestD) {
                         bestD = d;
                         best = i;
