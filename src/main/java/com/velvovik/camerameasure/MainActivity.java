@@ -847,9 +847,7 @@ public class MainActivity extends BillingDrawerActivity
         try {
             File picturesFSMDir = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES) + File.separator + "FaceShapeMeter/result");
-            // mkdir does not create parents. Without an existing Pictures/FaceShapeMeter, no file
-            // is made and null is returned.
-            picturesFSMDir.mkdir();
+            picturesFSMDir.mkdirs();
             if (picturesFSMDir.exists()) {
                 // The fixed name means each saved result replaces the previous one. JPEG quality
                 // is 70.
@@ -863,12 +861,14 @@ public class MainActivity extends BillingDrawerActivity
                     result.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resultFile = null;
                 } finally {
                     if (fileOutputStream != null) {
                         try {
                             fileOutputStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            resultFile = null;
                         }
                     }
                 }

@@ -56,6 +56,8 @@ public final class ResourceIdMapper {
                     frameNamesArray.getResourceId(i, -1),
                     frameDrawArray.getResourceId(i, -1));
         }
+        frameNamesArray.recycle();
+        frameDrawArray.recycle();
     }
 
 

@@ -83,18 +83,11 @@ public class FaceShapeResultTest {
     }
 
     @Test
-    public void shareSavesTheCaptureAndOpensTheChooserOrSaysItFailed() {
+    public void shareSavesTheCaptureAndOpensTheChooserOrSaysItFailed() throws Exception {
         MainActivity a = AppTestSupport.startMain();
         check(a);
         View share = a.findViewById(R.id.fbShareResult);
-        share.performClick();
-        ArrayList<View> bars = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(bars, a.getText(R.string.fsm_shareresult_failed),
-                View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, bars.size());
-
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        assertTrue(new File(dir, "FaceShapeMeter").mkdir());
         shadowOf(a).clearNextStartedActivities();
         share.performClick();
         File saved = new File(dir, "FaceShapeMeter/result/my_face_shape.jpg");
@@ -107,6 +100,15 @@ public class FaceShapeResultTest {
         assertEquals(a.getString(R.string.fsm_shareresult_email_title), send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(a.getString(R.string.fsm_shareresult_email_message), send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        File folder = saved.getParentFile(); // a file where the folder goes: nothing is saved
+        assertTrue(saved.delete() && folder.delete() && folder.createNewFile());
+        share.performClick();
+        ArrayList<View> bars = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(bars, a.getText(R.string.fsm_shareresult_failed),
+                View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, bars.size());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

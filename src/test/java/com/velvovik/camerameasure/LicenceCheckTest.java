@@ -12,6 +12,7 @@ import android.widget.*;
 import com.a.b.*;
 import com.velvovik.faceshapemetercustom.R;
 import com.velvovik.stubs.LicenceServerStub;
+import com.velvovik.vtplib.guihelper.launcher.PromoBottomSheet;
 
 import java.io.IOException;
 
@@ -109,6 +110,15 @@ public class LicenceCheckTest {
         }
         assertEquals(Intent.ACTION_VIEW + " " + a.getString(R.string.fsm_launcher_signup_url), opens(a, R.id.cvSignUp));
         assertEquals(Intent.ACTION_VIEW + " " + a.getString(R.string.fsm_launcher_pro_url), opens(a, R.id.cvGetPro));
+    }
+
+    @Test
+    public void promoSheetDeclaredInALayoutWorksToo() {
+        FSMLauncherActivity a = launch(new Intent());
+        a.promoSheet = new PromoBottomSheet(a, Robolectric.buildAttributeSet().build());
+        a.promoSheet.setHeader("h");
+        a.promoSheet.proUrl = "http://pro";
+        assertEquals(Intent.ACTION_VIEW + " http://pro", opens(a, R.id.cvGetPro));
     }
 
     @Test

@@ -32,11 +32,18 @@ public final class PromoBottomSheet extends LinearLayout {
     }
 
     public PromoBottomSheet(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public PromoBottomSheet(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.launcher_promo_bottomsheet, this, true);
+
+        this.context = context;
+
+        ((CardView)findViewById(R.id.cvSignUp)).setOnClickListener(new SignUpClickListener(this));
+
+        ((CardView)findViewById(R.id.cvGetPro)).setOnClickListener(new GetProClickListener(this));
     }
 
     public final void setHeader(String str) {
