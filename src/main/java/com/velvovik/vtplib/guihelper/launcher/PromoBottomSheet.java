@@ -20,15 +20,7 @@ public final class PromoBottomSheet extends LinearLayout {
     public Context context;
 
     public PromoBottomSheet(Context context) {
-        super(context);
-        LayoutInflater.from(context).inflate(R.layout.launcher_promo_bottomsheet, this, true);
-
-        this.context = context;
-
-        ((CardView)findViewById(R.id.cvSignUp)).setOnClickListener(new SignUpClickListener(this));
-
-        ((CardView)findViewById(R.id.cvGetPro)).setOnClickListener(new GetProClickListener(this));
-
+        this(context, null, 0);
     }
 
     public PromoBottomSheet(Context context, AttributeSet attrs) {
