@@ -1,5 +1,5 @@
 // Stand-in for the design library's FloatingActionButton: a round button with a word on it; a(true) shows it and
-// b(true) hides it.
+// hide() hides it. a(boolean) keeps its shrunk name: the app's licence checks call it.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public class FloatingActionButton extends Button {
     }
 
     /** Hides the button. */
-    public void b(boolean animate) {
+    public void hide() {
         setVisibility(GONE);
     }
 }

@@ -3,7 +3,7 @@
 package android.support.design.widget;
 
 import android.content.Context;
-import android.support.design.internal.c;
+import android.support.design.internal.NavigationMenuPresenter;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -22,16 +22,16 @@ public class NavigationView extends FrameLayout {
         boolean onNavigationItemSelected(MenuItem item);
     }
 
-    public final c a_5;
+    public final NavigationMenuPresenter presenter;
     final Menu menu;
     OnNavigationItemSelectedListener listener;
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a_5 = new c(context);
+        presenter = new NavigationMenuPresenter(context);
         menu = new PopupMenu(context, this).getMenu();
         ScrollView scroll = new ScrollView(context);
-        scroll.addView(a_5.a_4);
+        scroll.addView(presenter.menuView);
         addView(scroll);
     }
 
@@ -40,7 +40,7 @@ public class NavigationView extends FrameLayout {
     }
 
     public int getHeaderCount() {
-        return a_5.b.getChildCount();
+        return presenter.headerLayout.getChildCount();
     }
 
     public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
@@ -48,14 +48,14 @@ public class NavigationView extends FrameLayout {
     }
 
     /** Inflates a menu resource into the menu. */
-    public void a(int menuRes) {
+    public void inflateMenu(int menuRes) {
         new MenuInflater(getContext()).inflate(menuRes, menu);
         showItems();
     }
 
     /** Inflates a header layout. */
-    public View b(int layoutRes) {
-        return LayoutInflater.from(getContext()).inflate(layoutRes, a_5.b, true);
+    public View inflateHeaderView(int layoutRes) {
+        return LayoutInflater.from(getContext()).inflate(layoutRes, presenter.headerLayout, true);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class NavigationView extends FrameLayout {
     }
 
     void showItems() {
-        a_5.a_4.removeViews(1, a_5.a_4.getChildCount() - 1);
+        presenter.menuView.removeViews(1, presenter.menuView.getChildCount() - 1);
         for (int i = 0; i < menu.size(); i++) {
             final MenuItem item = menu.getItem(i);
             if (!item.isVisible()) continue;
@@ -78,7 +78,7 @@ public class NavigationView extends FrameLayout {
                     if (listener != null) listener.onNavigationItemSelected(item);
                 }
             });
-            a_5.a_4.addView(view);
+            presenter.menuView.addView(view);
         }
     }
 }

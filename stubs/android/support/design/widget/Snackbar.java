@@ -37,12 +37,12 @@ public class Snackbar {
         return new Snackbar(view, text, duration);
     }
 
-    public static Snackbar a(View view, int resId) {
-        return make(view, view.getResources().getText(resId), LENGTH_LONG);
+    public static Snackbar make(View view, int resId, int duration) {
+        return make(view, view.getResources().getText(resId), duration);
     }
 
     /** Adds an action button that runs the listener and dismisses the bar. */
-    public Snackbar a(CharSequence text, final View.OnClickListener listener) {
+    public Snackbar setAction(CharSequence text, final View.OnClickListener listener) {
         TextView action = new TextView(bar.getContext());
         action.setText(text);
         action.setTextColor(0xFFFFC107);
@@ -58,7 +58,7 @@ public class Snackbar {
         return this;
     }
 
-    /** Shows the bar. */
+    /** Shows the bar; a() keeps its shrunk name, as the app's licence checks call it. */
     public void a() {
         if (bar.getParent() != null) return;
         parent.addView(bar, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));

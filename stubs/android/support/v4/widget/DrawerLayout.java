@@ -46,7 +46,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Closes the drawer. */
-    public void a() {
+    public void closeDrawers() {
         if (!isDrawerOpen()) return;
         drawer().setVisibility(GONE);
         if (listener != null) listener.onDrawerClosed(drawer());

@@ -102,7 +102,7 @@ public class MainActivity extends BillingDrawerActivity
     private String takenFilePath = "";
 
     FloatingActionButton fabCamera, fabGallery, fabPlus, fabCheckShape;
-    android.support.v7.a.o purchaseDialog;
+    android.support.v7.app.AlertDialog purchaseDialog;
     MeasureController measureController;
     LinearLayout faceResultLayout;
     ZoomableImageView facePhotoView;
@@ -275,7 +275,7 @@ public class MainActivity extends BillingDrawerActivity
 
         // toolbar
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        this.e().a(toolbar);
+        this.getDelegate().setSupportActionBar(toolbar);
 
 
         if (savedInstanceState != null) {
@@ -318,10 +318,10 @@ public class MainActivity extends BillingDrawerActivity
         frameStyleLayout.setOnClickListener(new FrameStyleButtonListener(this));
 
         DrawerLayout drawer = drawerLayout;
-        android.support.v7.a.b toggle = new android.support.v7.a.b(
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, toolbar);
         drawer.setDrawerListener(toggle);
-        toggle.c();
+        toggle.syncState();
 
         // A debuggable build or an attached debugger ends the process here. Nothing after this
         // point in onCreate runs under a debugger.
@@ -337,20 +337,20 @@ public class MainActivity extends BillingDrawerActivity
         // Замена заголовка бокового меню
         if (navigationView != null) {
             if (navigationView.getHeaderCount() > 0) {
-                View header = navigationView.a_5.b.getChildAt(0);
-                android.support.design.internal.c presenter = navigationView.a_5;
-                presenter.b.removeView(header);
-                if (presenter.b.getChildCount() == 0) {
-                    presenter.a_4.setPadding(0, presenter.l, 0, presenter.a_4.getPaddingBottom());
+                View header = navigationView.presenter.headerLayout.getChildAt(0);
+                android.support.design.internal.NavigationMenuPresenter presenter = navigationView.presenter;
+                presenter.headerLayout.removeView(header);
+                if (presenter.headerLayout.getChildCount() == 0) {
+                    presenter.menuView.setPadding(0, presenter.paddingTopDefault, 0, presenter.menuView.getPaddingBottom());
                 }
             }
-            navigationView.b(R.layout.vtplib_guihelper_nav_header);
+            navigationView.inflateHeaderView(R.layout.vtplib_guihelper_nav_header);
         }
         if (navigationView != null) {
             navigationView.getMenu().clear();
-            navigationView.a(R.menu.activity_main_drawer);
+            navigationView.inflateMenu(R.menu.activity_main_drawer);
 
-            navigationView.a(com.velvovik.vtplib.guihelper.R.menu.vtplib_guihelper_nav_drawer_menu);
+            navigationView.inflateMenu(com.velvovik.vtplib.guihelper.R.menu.vtplib_guihelper_nav_drawer_menu);
         }
 
         //инициализация списка и подготовка обучающих ссылок
@@ -454,8 +454,8 @@ public class MainActivity extends BillingDrawerActivity
 
     /* Скрыть меню для плавающей кнопки */
     final void hideFabMenu() {
-        fabCamera.b(true);
-        fabGallery.b(true);
+        fabCamera.hide();
+        fabGallery.hide();
         fabPlus.animate().scaleX(1f).scaleY(1f).start();
     }
 
@@ -664,8 +664,8 @@ public class MainActivity extends BillingDrawerActivity
                 builder.promoMessage = getText(R.string.fsm_iab_purchase_dialog_promo_text);
                 builder.purchaseClickListener = new PurchaseButtonListener(this);
                 builder.promoClickListener = new PromoAccessListener(this);
-                builder.a.o = true;
-                purchaseDialog = builder.a();
+                builder.setCancelable(true);
+                purchaseDialog = builder.create();
                 purchaseDialog.show();
 
                 // The window exists only after show(), so the background is changed here.
@@ -696,7 +696,7 @@ public class MainActivity extends BillingDrawerActivity
     @Override
     public final boolean onNavigationItemSelected(MenuItem item) {
 
-        drawerLayout.a();
+        drawerLayout.closeDrawers();
 
         int id = item.getItemId();
 

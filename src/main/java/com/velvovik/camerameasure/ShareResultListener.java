@@ -39,7 +39,7 @@ final class ShareResultListener implements View.OnClickListener {
         if(output == null) {
             // No image file was saved, so a message is shown instead of the chooser.
             Snackbar
-                    .a(activity.faceResultLayout, R.string.fsm_shareresult_failed)
+                    .make(activity.faceResultLayout, R.string.fsm_shareresult_failed, Snackbar.LENGTH_LONG)
                     .a();
 
         }

@@ -27,7 +27,7 @@ public final class PermissionHelper {
         }
         if (refused) {
             Snackbar.make(view, retryText, Snackbar.LENGTH_LONG)
-                    .a(activity.getString(R.string.vtplib_guihelper_permission_retry), new View.OnClickListener() {
+                    .setAction(activity.getString(R.string.vtplib_guihelper_permission_retry), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ActivityCompat.requestPermissions(activity, permissions, requestCode);
@@ -35,7 +35,7 @@ public final class PermissionHelper {
                     }).a();
         } else if (prefs.getBoolean("permissions_asked", false)) {
             Snackbar.make(view, settingsText, Snackbar.LENGTH_LONG)
-                    .a(activity.getString(R.string.vtplib_guihelper_permission_settings), new View.OnClickListener() {
+                    .setAction(activity.getString(R.string.vtplib_guihelper_permission_settings), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

@@ -24,7 +24,7 @@ import java.util.HashSet;
 /**
  * Base activity with the navigation drawer, the tutorial, the app rater and in-app billing.
  */
-public class BillingDrawerActivity extends android.support.v7.a.p
+public class BillingDrawerActivity extends android.support.v7.app.AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
     /** The products the app sells. */
@@ -132,7 +132,7 @@ public class BillingDrawerActivity extends android.support.v7.a.p
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        drawerLayout.a();
+        drawerLayout.closeDrawers();
         int id = item.getItemId();
         Intent intent;
         if (id == R.id.nav_tools) {

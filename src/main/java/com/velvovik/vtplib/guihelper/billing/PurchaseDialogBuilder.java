@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.velvovik.vtplib.guihelper.R;
 
 /** Builds the purchase dialog: its message, a Purchase button, the promo message and a Promo access button. */
-public class PurchaseDialogBuilder extends android.support.v7.a.o.a {
+public class PurchaseDialogBuilder extends android.support.v7.app.AlertDialog.Builder {
 
     public CharSequence message;
     public CharSequence promoMessage;
@@ -22,15 +22,15 @@ public class PurchaseDialogBuilder extends android.support.v7.a.o.a {
     }
 
     @Override
-    public android.support.v7.a.o a() {
-        View view = LayoutInflater.from(a.context).inflate(R.layout.custom_purchase_dialog, null);
+    public android.support.v7.app.AlertDialog create() {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.custom_purchase_dialog, null);
         ((TextView) view.findViewById(R.id.tvPurchaseDescription)).setText(message);
         ((TextView) view.findViewById(R.id.tvIABText)).setText(promoMessage);
         LinearLayout buttons = (LinearLayout) view.findViewById(R.id.llLinksContainer);
         addButton(buttons, R.string.vtplib_guihelper_iab_btn_text_purchase, purchaseClickListener);
         addButton(buttons, R.string.vtplib_guihelper_iab_btn_text_promo, promoClickListener);
-        a.view = view;
-        return super.a();
+        setView(view);
+        return super.create();
     }
 
     static void addButton(LinearLayout container, int text, View.OnClickListener listener) {

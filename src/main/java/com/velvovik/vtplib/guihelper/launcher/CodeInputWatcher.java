@@ -20,7 +20,7 @@ final class CodeInputWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         if (s.length() == 0) {
-            activity.startFab.b(true);
+            activity.startFab.hide();
         } else {
             activity.startFab.a(true);
             // Animate start button

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Debug;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.a.p;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatEditText;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +16,7 @@ import com.velvovik.vtplib.guihelper.Analytics;
 import com.velvovik.vtplib.guihelper.R;
 
 /** Activity whose layout appears to the user until allowed access to the app **/
-public class LauncherActivity extends p {
+public class LauncherActivity extends AppCompatActivity {
 
     // If true, the debuggable and debugger checks in onCreate are active
     public boolean debugMode = false;
