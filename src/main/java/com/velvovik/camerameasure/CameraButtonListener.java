@@ -22,7 +22,7 @@ final class CameraButtonListener implements View.OnClickListener {
     public void onClick(View v) {
 
         //Check for permissions
-        if(activity.lacksStoragePermission()) {
+        if(activity.hasStoragePermission()) {
             //We have all permissions, open camera for capture intent
 
             //Event tracking

@@ -18,24 +18,24 @@ public final class FaceShapeCalculator {
 
     com.velvovik.camerameasure.calc.DetectionConfig dc;
 
-    ShapeStrategy cl;
+    ShapeStrategy strategy;
 
 
     /**
      * Initialization
      * @param dc detection configuration
-     * @param shapeStrat strategy name, "A" or "B"
+     * @param strategyName strategy name, "A" or "B"
      */
-    public FaceShapeCalculator(com.velvovik.camerameasure.calc.DetectionConfig dc, String shapeStrat) {
+    public FaceShapeCalculator(com.velvovik.camerameasure.calc.DetectionConfig dc, String strategyName) {
 
         this.dc = dc;
 
         //Strategy selection
         if(this.dc != null) {
-            // With a non-null dc, shapeStrat must be non-null. "B" gives StrategyB, "A" gives
-            // StrategyA, and anything else leaves cl null.
-            cl = shapeStrat.equals("A")? new com.velvovik.camerameasure.calc.StrategyA() : null;
-            cl = shapeStrat.equals("B")? new com.velvovik.camerameasure.calc.StrategyB() : cl;
+            // With a non-null dc, strategyName must be non-null. "B" gives StrategyB, "A" gives
+            // StrategyA, and anything else leaves strategy null.
+            strategy = strategyName.equals("A")? new com.velvovik.camerameasure.calc.StrategyA() : null;
+            strategy = strategyName.equals("B")? new com.velvovik.camerameasure.calc.StrategyB() : strategy;
         }
 
     }

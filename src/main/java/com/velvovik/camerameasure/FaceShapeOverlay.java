@@ -102,8 +102,8 @@ public final class FaceShapeOverlay extends PointSetOverlay {
         outlinePaint.setAlpha(200);
 
         //Regular point "hole"
-        Paint crossLinePaint = new PaintStyle(Color.DKGRAY).createPaint();
-        crossLinePaint.setAlpha(30);
+        Paint holePaint = new PaintStyle(Color.DKGRAY).createPaint();
+        holePaint.setAlpha(30);
 
         //Curve label paint
         Paint measurePaint = new Paint();
@@ -146,7 +146,7 @@ public final class FaceShapeOverlay extends PointSetOverlay {
             //Other points drawing
             else {
                 //Draw regular point "hole"
-                OverlayPainter.drawPointHole(canvas, offset, displayMapper, crossLinePaint);
+                OverlayPainter.drawPointHole(canvas, offset, displayMapper, holePaint);
 
                 //Draw regular point
                 OverlayPainter.drawPoint(canvas, offset, 9, displayMapper, pointPaint);
@@ -156,36 +156,36 @@ public final class FaceShapeOverlay extends PointSetOverlay {
 
 
         //Get screen(display mapped) landmark locations
-        PointF shd = getLandmarkOffset(0);
+        PointF foreheadTop = getLandmarkOffset(0);
         // getLandmarkOffset takes a landmark number from 0 to 5, not a point index. For example, 3
         // maps to point 6 and 5 maps to point 10.
-        PointF shu = getLandmarkOffset(1);
+        PointF rightCheek = getLandmarkOffset(1);
 
         // Landmarks 0 and 3 give the top-to-bottom guide line, and 1 and 5 give the level line
         // across.
-        PointF chh = getLandmarkOffset(3);
-        PointF chs = getLandmarkOffset(5);
+        PointF chin = getLandmarkOffset(3);
+        PointF leftCheek = getLandmarkOffset(5);
 
         // Landmarks 2 and 4 are points 4 and 8, the lower pair that starts at y 0.65.
-        PointF ehh = getLandmarkOffset(2);
-        PointF ehs = getLandmarkOffset(4);
+        PointF rightJaw = getLandmarkOffset(2);
+        PointF leftJaw = getLandmarkOffset(4);
 
 
         //Guide lines between opposite landmarks
-        OverlayPainter.drawLine(canvas, shd, chh, displayMapper, contourPaint);
-        OverlayPainter.drawLine(canvas, shu, chs, displayMapper, contourPaint);
-        OverlayPainter.drawLine(canvas, ehh, ehs, displayMapper, contourPaint);
+        OverlayPainter.drawLine(canvas, foreheadTop, chin, displayMapper, contourPaint);
+        OverlayPainter.drawLine(canvas, rightCheek, leftCheek, displayMapper, contourPaint);
+        OverlayPainter.drawLine(canvas, rightJaw, leftJaw, displayMapper, contourPaint);
 
         //Draw series of bezier curves between the landmark points
         for (int i = 0; i < landmarkIndices.length; i++) {
 
             //Modulus index for last point connecting to first point
-            int lmi = i < landmarkIndices.length - 1? i + 1 : 0;
+            int nextLandmark = i < landmarkIndices.length - 1? i + 1 : 0;
 
             // Both control points are the in-between point after landmark i. For example, i = 5
             // curves from point 10 to point 0 through point 11. Curves 0 and 5 are labelled hair
             // line, 1 and 4 jaw line, and 2 and 3 chin line.
-            Path measurePath = OverlayPainter.drawCurve(canvas, getLandmarkOffset(i), getLandmarkOffset(lmi),
+            Path measurePath = OverlayPainter.drawCurve(canvas, getLandmarkOffset(i), getLandmarkOffset(nextLandmark),
                     getScreenPoint(landmarkIndices[i] + 1), getScreenPoint(landmarkIndices[i] + 1), displayMapper, outlinePaint);
 
             //Label the curve

@@ -21,7 +21,7 @@ final class GalleryButtonListener implements View.OnClickListener {
     public void onClick(View v) {
 
         //Check for permissions
-        if(activity.lacksStoragePermission()) {
+        if(activity.hasStoragePermission()) {
 
             //Event tracking
             Analytics.getInstance()

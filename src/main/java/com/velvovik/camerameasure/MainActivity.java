@@ -25,14 +25,12 @@ import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.Base64;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -286,7 +284,6 @@ public class MainActivity extends BillingDrawerActivity
             takenFilePath = "";
         }
 
-        String[] permissions = storagePermissions;
         SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The flag is cleared before the request is made. The storage prompt therefore appears at
         // most on the very first launch. Later requests go through codes 102 and 103.
@@ -294,8 +291,8 @@ public class MainActivity extends BillingDrawerActivity
         if (mFirstRun) {
             defaultPrefs.edit().putBoolean("firstRun", false).apply();
         }
-        if (mFirstRun && PermissionUtils.lacksPermissions(this, permissions)) {
-            ActivityCompat.requestPermissions(this, permissions, 111);
+        if (mFirstRun && PermissionUtils.lacksPermissions(this, storagePermissions)) {
+            ActivityCompat.requestPermissions(this, storagePermissions, 111);
         }
 
         // fab buttons
@@ -317,10 +314,9 @@ public class MainActivity extends BillingDrawerActivity
         frameStyleLayout = (LinearLayout) findViewById(R.id.llFrameStyle);
         frameStyleLayout.setOnClickListener(new FrameStyleButtonListener(this));
 
-        DrawerLayout drawer = drawerLayout;
         android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
-                this, drawer, toolbar);
-        drawer.setDrawerListener(toggle);
+                this, drawerLayout, toolbar);
+        drawerLayout.setDrawerListener(toggle);
         toggle.syncState();
 
         // A debuggable build or an attached debugger ends the process here. Nothing after this
@@ -466,8 +462,7 @@ public class MainActivity extends BillingDrawerActivity
         invalidateOptionsMenu();
     }
 
-    final boolean lacksStoragePermission() {
-        // Despite the name, this returns true when every storage permission is already granted.
+    final boolean hasStoragePermission() {
         return !PermissionUtils.lacksPermissions(this, storagePermissions);
     }
 
@@ -481,10 +476,10 @@ public class MainActivity extends BillingDrawerActivity
         // Code 102 comes from the camera path and 103 from the gallery path. The first-run request
         // (111) launches nothing afterwards.
         if (requestCode == 102) {
-            if (lacksStoragePermission())
+            if (hasStoragePermission())
                 launchCameraIntent();
         } else if (requestCode == 103) {
-            if (lacksStoragePermission())
+            if (hasStoragePermission())
                 launchGalleryIntent();
         }
     }
@@ -536,23 +531,23 @@ public class MainActivity extends BillingDrawerActivity
         super.onResume();
         Analytics.getInstance().trackScreen(appName + " Activity Started");
 
-        Intent recieveIntent = this.getIntent();
-        if (recieveIntent != null) {
+        Intent receivedIntent = this.getIntent();
+        if (receivedIntent != null) {
 
-            String action = recieveIntent.getAction();
+            String action = receivedIntent.getAction();
 
             Uri theUri = null;
             // ACTION_VIEW and MEASURE_FACE carry the image as intent data. ACTION_SEND carries it
             // in EXTRA_STREAM. For any other action the URI stays null, and copyUriToFile does
             // nothing.
             if (action != null && (TextUtils.equals(action, Intent.ACTION_VIEW) || action.contains("MEASURE_FACE"))) {
-                theUri = recieveIntent.getData();
+                theUri = receivedIntent.getData();
                 ComponentName caller = this.getCallingActivity();
                 if (caller != null) {
                     Analytics.getInstance().trackScreen(appName + " Calling Activity: " + caller.toString());
                 }
             } else if (action != null && TextUtils.equals(action, Intent.ACTION_SEND)) {
-                theUri = recieveIntent.getParcelableExtra(Intent.EXTRA_STREAM);
+                theUri = receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM);
             }
 
             copyUriToFile(theUri, "");
@@ -560,8 +555,8 @@ public class MainActivity extends BillingDrawerActivity
 
             // The consumed image is cleared from the intent so a later onResume on the same intent
             // does not import it again.
-            recieveIntent.setData(null);
-            recieveIntent.putExtra(Intent.EXTRA_STREAM, "");
+            receivedIntent.setData(null);
+            receivedIntent.putExtra(Intent.EXTRA_STREAM, "");
         }
 
         String path = currentFilePath;
@@ -570,7 +565,7 @@ public class MainActivity extends BillingDrawerActivity
 
             // Loading is posted to the view so it runs after the pending layout pass, not during
             // onResume while the view may still measure 0x0.
-            facePhotoView.post(new MessageRunnable(this, path));
+            facePhotoView.post(new LoadPhotoRunnable(this, path));
         }
         Log.d("VTP", "ivFacePhoto size in onResume = " + facePhotoView.getWidth() + "x" + facePhotoView.getHeight());
     }
@@ -940,11 +935,10 @@ public class MainActivity extends BillingDrawerActivity
 
 
         AlertDialog.Builder purchaseDemoDialog = new AlertDialog.Builder(this);
-        LayoutInflater layoutInflater = this.getLayoutInflater();
-        View dialogInflater = layoutInflater.inflate(com.velvovik.vtplib.guihelper.R.layout.custom_purchase_dialog, null);
+        View dialogView = this.getLayoutInflater().inflate(com.velvovik.vtplib.guihelper.R.layout.custom_purchase_dialog, null);
 
-        ImageView imageView = (ImageView) dialogInflater.findViewById(com.velvovik.vtplib.guihelper.R.id.ivPurchaseImage);
-        WebView gifWebView = (WebView) dialogInflater.findViewById(com.velvovik.vtplib.guihelper.R.id.wvAnimatedGif);
+        ImageView imageView = (ImageView) dialogView.findViewById(com.velvovik.vtplib.guihelper.R.id.ivPurchaseImage);
+        WebView gifWebView = (WebView) dialogView.findViewById(com.velvovik.vtplib.guihelper.R.id.wvAnimatedGif);
 
         imageView.setImageResource(R.drawable.fsm_frame_match_feature_grid);
 
@@ -962,7 +956,7 @@ public class MainActivity extends BillingDrawerActivity
         }
 
 
-        LinearLayout linksContainer = (LinearLayout) dialogInflater.findViewById(com.velvovik.vtplib.guihelper.R.id.llLinksContainer);
+        LinearLayout linksContainer = (LinearLayout) dialogView.findViewById(com.velvovik.vtplib.guihelper.R.id.llLinksContainer);
         // Links are added only when both arrays are non-empty and the same length. Blank link
         // entries are skipped, and each link is a format string taking its name.
         if (purchaseLinks != null && purchaseNames != null && purchaseLinks.length > 0 && purchaseLinks.length == purchaseNames.length) {
@@ -984,10 +978,10 @@ public class MainActivity extends BillingDrawerActivity
             linksContainer.setVisibility(View.GONE);
         }
 
-        TextView textView = (TextView) dialogInflater.findViewById(com.velvovik.vtplib.guihelper.R.id.tvPurchaseDescription);
+        TextView textView = (TextView) dialogView.findViewById(com.velvovik.vtplib.guihelper.R.id.tvPurchaseDescription);
         textView.setText(message);
 
-        TextView promoImpossible = (TextView) dialogInflater.findViewById(com.velvovik.vtplib.guihelper.R.id.tvIABText);
+        TextView promoImpossible = (TextView) dialogView.findViewById(com.velvovik.vtplib.guihelper.R.id.tvIABText);
         promoImpossible.setVisibility(View.GONE);
 
 
@@ -997,7 +991,7 @@ public class MainActivity extends BillingDrawerActivity
                 new PurchaseCancelListener(this, "com.velvovik.fsm.iab.fmf"));
         AlertDialog iabDemoDialog = purchaseDemoDialog.create();
         // The custom view is attached with zero spacing so it fills the dialog.
-        iabDemoDialog.setView(dialogInflater, 0, 0, 0, 0);
+        iabDemoDialog.setView(dialogView, 0, 0, 0, 0);
         iabDemoDialog.show();
     }
 

@@ -15,7 +15,7 @@ import java.util.Map;
 public final class ResourceIdMapper {
 
     //Tracked overlay
-    FaceShapeOverlay ov;
+    FaceShapeOverlay overlay;
 
     //Resource IDs mapping
     Map<Integer, Integer> resMap;
@@ -27,9 +27,9 @@ public final class ResourceIdMapper {
     /**
      * The map is filled at once from the context's resources; ctx is not kept.
      */
-    public ResourceIdMapper(Context ctx, FaceShapeOverlay ov) {
+    public ResourceIdMapper(Context ctx, FaceShapeOverlay overlay) {
 
-        this.ov = ov;
+        this.overlay = overlay;
 
         //Populate resource maps
         loadResourceMap(ctx);
@@ -47,17 +47,17 @@ public final class ResourceIdMapper {
     private void loadResourceMap(Context ctx) {
         //Initialize all resource mappings
         resMap = new HashMap<>();
-        TypedArray frameNamesArray = ctx.getResources().obtainTypedArray(R.array.face_shape_names);
-        TypedArray frameDrawArray = ctx.getResources().obtainTypedArray(R.array.face_shape_draw);
+        TypedArray shapeNamesArray = ctx.getResources().obtainTypedArray(R.array.face_shape_names);
+        TypedArray shapeDrawablesArray = ctx.getResources().obtainTypedArray(R.array.face_shape_draw);
         // The loop runs over the names array, so the drawable array needs at least as many
         // entries. A missing ID becomes -1, and a duplicate name keeps the last drawable.
-        for(int i = 0; i < frameNamesArray.length(); i++) {
+        for(int i = 0; i < shapeNamesArray.length(); i++) {
             resMap.put(
-                    frameNamesArray.getResourceId(i, -1),
-                    frameDrawArray.getResourceId(i, -1));
+                    shapeNamesArray.getResourceId(i, -1),
+                    shapeDrawablesArray.getResourceId(i, -1));
         }
-        frameNamesArray.recycle();
-        frameDrawArray.recycle();
+        shapeNamesArray.recycle();
+        shapeDrawablesArray.recycle();
     }
 
 

@@ -28,9 +28,6 @@ final class ShareResultListener implements View.OnClickListener {
         Analytics.getInstance()
                 .trackEvent(this.activity.appName + " Activity", "Face Shape Result Share");
 
-        // The local name shadows the field but holds the same activity.
-        MainActivity activity = this.activity;
-
         //Create image file
         File output = this.activity.saveResultImage();
 

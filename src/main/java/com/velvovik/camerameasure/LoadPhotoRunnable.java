@@ -7,14 +7,14 @@ import android.graphics.BitmapFactory;
  * This Runnable loads the picture file at the given path into the face photo view, decoded to
  * fit the view, and maps the outline onto it.
  */
-final class MessageRunnable implements Runnable {
+final class LoadPhotoRunnable implements Runnable {
 
     final MainActivity activity;
-    final String message;
+    final String photoPath;
 
-    MessageRunnable(MainActivity activity, String message) {
+    LoadPhotoRunnable(MainActivity activity, String photoPath) {
         this.activity = activity;
-        this.message = message;
+        this.photoPath = photoPath;
     }
 
     @Override
@@ -22,7 +22,7 @@ final class MessageRunnable implements Runnable {
         // The activity and path are fixed at construction, so each run loads the same file.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(message, options);
+        BitmapFactory.decodeFile(photoPath, options);
         int width = Math.max(1, activity.facePhotoView.getWidth());
         int height = Math.max(1, activity.facePhotoView.getHeight());
         options.inSampleSize = 1;
@@ -32,7 +32,7 @@ final class MessageRunnable implements Runnable {
         }
         options.inJustDecodeBounds = false;
         // A file that does not decode (an empty copy) leaves the photo on screen.
-        Bitmap photo = BitmapFactory.decodeFile(message, options);
+        Bitmap photo = BitmapFactory.decodeFile(photoPath, options);
         if (photo != null) activity.facePhotoView.setImageBitmap(photo);
         activity.measureController.refresh();
     }
