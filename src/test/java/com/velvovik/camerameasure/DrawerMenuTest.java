@@ -119,7 +119,7 @@ public class DrawerMenuTest {
 
     @Test
     public void raterAsksEveryFifthLaunchOpensTheStoreAndIsReleasedOnDestroy() {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
         prefs.edit().putLong("launch_count", 4).commit();
         AppTestSupport.closedLicenceServer();
         AppTestSupport.passedCheck();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.*;
 /** Taking, picking or receiving a photo; tests play the camera and gallery apps. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
-    static final String W = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    static final String WRITE_STORAGE = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     static ShadowApplication app() {
         return shadowOf(RuntimeEnvironment.getApplication());
@@ -33,7 +33,7 @@ public class PhotoTest {
 
     static MainActivity start(Intent in) {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
-        app().grantPermissions(W);
+        app().grantPermissions(WRITE_STORAGE);
         MainActivity a = AppTestSupport.startMain(in);
         var pm = shadowOf(a.getPackageManager());
         for (var f : new IntentFilter[]{new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE),
@@ -72,7 +72,7 @@ public class PhotoTest {
     /** The other app answers OK; the screen resumes. */
     static void answer(MainActivity a, ShadowActivity.IntentForResult r, Uri data) {
         AppTestSupport.main.pause();
-        a.onActivityResult(r.requestCode, -1, new Intent().setData(data));
+        a.onActivityResult(r.requestCode, android.app.Activity.RESULT_OK, new Intent().setData(data));
         AppTestSupport.main.resume();
     }
 
@@ -101,9 +101,9 @@ public class PhotoTest {
         ShadowLooper.idleMainLooper();
         Rect r = new Rect();
         a.fabCamera.getGlobalVisibleRect(r);
-        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, r.centerX(), r.centerY(), 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
         assertEquals(VISIBLE, a.fabCamera.getVisibility());
-        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 5, 5, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertEquals(GONE, a.fabCamera.getVisibility() | a.fabGallery.getVisibility());
     }
 
@@ -128,31 +128,31 @@ public class PhotoTest {
     @Test
     public void cameraAsksForPermissionThenOffersRetryOrSettings() {
         var a = start(new Intent());
-        app().denyPermissions(W);
+        app().denyPermissions(WRITE_STORAGE);
         a.onNavigationItemSelected(new RoboMenuItem(R.id.nav_camera));
         var p = shadowOf(a).getLastRequestedPermission();
         assertEquals(102, p.requestCode);
-        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(W, true);
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_STORAGE, true);
         a.fabCamera.performClick();
         assertEquals(a.getString(R.string.permission_request_retry), snackbar(a));
         assertNotSame(p, shadowOf(a).getLastRequestedPermission());
-        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(W, false);
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_STORAGE, false);
         a.fabCamera.performClick();
         assertEquals(a.getString(R.string.permission_request_settings), snackbar(a));
         assertEquals("package:" + a.getPackageName(), shadowOf(a).getNextStartedActivity().getDataString());
-        app().grantPermissions(W);
-        a.onRequestPermissionsResult(102, new String[]{W}, new int[]{0});
+        app().grantPermissions(WRITE_STORAGE);
+        a.onRequestPermissionsResult(102, new String[]{WRITE_STORAGE}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, next(a).intent.getAction());
     }
 
     @Test
     public void galleryPictureIsCopiedAndShown() {
         var a = start(new Intent());
-        app().denyPermissions(W);
+        app().denyPermissions(WRITE_STORAGE);
         a.onNavigationItemSelected(new RoboMenuItem(R.id.nav_gallery));
         assertEquals(103, next(a).requestCode);
-        app().grantPermissions(W);
-        a.onRequestPermissionsResult(103, new String[]{W}, new int[]{0});
+        app().grantPermissions(WRITE_STORAGE);
+        a.onRequestPermissionsResult(103, new String[]{WRITE_STORAGE}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         answer(a, next(a), image(50));
         assertEquals(50, shown(a));
         assertTrue(new File(Environment.getExternalStoragePublicDirectory("Pictures"),

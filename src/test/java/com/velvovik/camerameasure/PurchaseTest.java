@@ -68,7 +68,7 @@ public class PurchaseTest {
                 ((TextView) dialog.findViewById(R.id.tvIABText)).getText());
         assertEquals("Purchase", ((TextView) buttons(dialog).getChildAt(0)).getText().toString());
         assertEquals("Promo access", ((TextView) buttons(dialog).getChildAt(1)).getText().toString());
-        assertEquals(0, ((ColorDrawable) dialog.getWindow().getDecorView().getBackground()).getColor());
+        assertEquals(android.graphics.Color.TRANSPARENT, ((ColorDrawable) dialog.getWindow().getDecorView().getBackground()).getColor());
     }
 
     @Test

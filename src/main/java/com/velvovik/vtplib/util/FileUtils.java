@@ -26,9 +26,9 @@ public final class FileUtils {
     public static void copyUriToFile(Context context, File file, Uri uri) throws IOException {
         InputStream in = context.getContentResolver().openInputStream(uri);
         if (in == null) throw new IOException("No content at " + uri);
-        try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
+        try (in; OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
-            for (int n; (n = input.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
         }
     }
 }

@@ -48,8 +48,8 @@ public class BillingDrawerActivity extends android.support.v7.app.AppCompatActiv
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
         if (navigationView != null) {
             navigationView.setNavigationItemSelectedListener(this);
         }

@@ -26,16 +26,16 @@ public class PurchaseDialogBuilder extends android.support.v7.app.AlertDialog.Bu
         View view = LayoutInflater.from(getContext()).inflate(R.layout.custom_purchase_dialog, null);
         ((TextView) view.findViewById(R.id.tvPurchaseDescription)).setText(message);
         ((TextView) view.findViewById(R.id.tvIABText)).setText(promoMessage);
-        LinearLayout buttons = (LinearLayout) view.findViewById(R.id.llLinksContainer);
+        LinearLayout buttons = view.findViewById(R.id.llLinksContainer);
         addButton(buttons, R.string.vtplib_guihelper_iab_btn_text_purchase, purchaseClickListener);
         addButton(buttons, R.string.vtplib_guihelper_iab_btn_text_promo, promoClickListener);
         setView(view);
         return super.create();
     }
 
-    static void addButton(LinearLayout container, int text, View.OnClickListener listener) {
+    static void addButton(LinearLayout container, int textResId, View.OnClickListener listener) {
         Button button = new Button(container.getContext());
-        button.setText(text);
+        button.setText(textResId);
         button.setOnClickListener(listener);
         container.addView(button);
     }

@@ -74,7 +74,7 @@ public class LauncherActivity extends AppCompatActivity {
 
         codeInput = (AppCompatEditText) findViewById(R.id.etInputCode);
 
-        // Enable button only when there's text in input box
+        // Show the start button only while the input box has text
         codeInput.addTextChangedListener(new CodeInputWatcher(this));
 
         // Clicking button sends auth request to api
